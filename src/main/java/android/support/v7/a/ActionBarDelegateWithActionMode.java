@@ -1,0 +1,60 @@
+package android.support.v7.a;
+
+import android.support.v7.internal.widget.NativeActionModeAwareLayout;
+import android.support.v7.internal.widget.ac;
+import android.view.ActionMode;
+
+/* package */class o extends n
+        implements ac {
+
+    final NativeActionModeAwareLayout b;
+
+    ActionMode c;
+
+    public o(f activity,
+            b callback) {
+        super(activity, callback);
+
+        b = (NativeActionModeAwareLayout) activity
+                .findViewById(android.support.v7.b.f.action_bar_root);
+        // The root layout is optional. Without it, native modes from child views are not routed
+        // here.
+        if (b != null) {
+            b.setActionModeForChildListener(this);
+        }
+    }
+
+    @Override
+    public ActionMode.Callback a(ActionMode.Callback callback) {
+        // Wrapping the callback lets mode start and end update the bar's visibility.
+        return new p(this, callback);
+    }
+
+    /*---重写方法-----*/
+
+    @Override
+    public void d() {
+        super.d();
+
+        // Showing or hiding the bar ends any active native mode.
+        if (c != null) {
+            c.finish();
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+
+        if (c != null) {
+            c.finish();
+        }
+    }
+
+    @Override
+    boolean k() {
+        // No show or hide animation while a native mode is active.
+        return c == null && super.k();
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.fast.fastrouter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fast.fastrouter.popup.PullHeaderCallback;
+
+/**
+ * Updates the pull header text and starts a reload. onViewCreated must run before the other
+ * callbacks, because they use headerText.
+ */
+class PullRefreshCallback extends PullHeaderCallback
+{
+    private TextView            headerText;
+    final RouterWebFragment fragment;
+    
+    PullRefreshCallback(RouterWebFragment webWidgetFragment)
+    {
+        super();
+        fragment = webWidgetFragment;
+    }
+
+    @Override
+    public void onReleaseToRefresh()
+    {
+        headerText.setText(R.string.refresh_release_to_refresh);
+    }
+
+    @Override
+    public void onPulled(float ratio)
+    {
+        headerText.setText(R.string.refresh_pull_to_refresh);
+    }
+
+    @Override
+    public void onViewCreated(Activity activity, View headerView)
+    {
+        headerText = (TextView) headerView.findViewById(R.id.refresh_textview);
+    }
+
+    @Override
+    public void onRefreshStarted()
+    {
+        headerText.setText(R.string.refresh_refreshing);
+        // reload the page
+        fragment.checkAndLoad();
+    }
+
+    @Override
+    public void onRefreshComplete()
+    {
+        headerText.setText(R.string.refresh_refresh_complete);
+    }
+
+    @Override
+    public boolean isReadyForPull()
+    {
+        // Needs a MainActivity host. A null loadTask means the cover is finished.
+        SplashCoverTask loadTask = ((MainActivity)fragment.c()).loadTask;
+        boolean coverInVisible = loadTask == null || !loadTask.isCoverVisible();
+        
+        // Pulling needs the cover gone and the page scrolled to the top. With no web view, pulling
+        // is blocked.
+        boolean atTop = fragment.webView != null 
+                && fragment.webView.getScrollY() <= 0;
+        return coverInVisible && atTop;
+    }
+}

@@ -1,0 +1,103 @@
+package com.fast.fastrouter;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.fast.fastrouter.login.AppUtils;
+
+/**
+ * 欢迎界面
+ */
+public class WelcomeFragment extends Fragment {
+
+    /** 欢迎界面显示时间 */
+    private final long delayMillis = 500;
+
+    /**
+     * Set by j() and cleared by i(). WelcomeRunnable does nothing while it is true.
+     */
+    boolean paused;
+
+    /*---------------*/
+
+    /**
+     * 检测当前版本引导界面是否显示过？
+     * 
+     * @see #enterMain()
+     */
+    final boolean isGuideShown() {
+        SharedPreferences sp = PreferenceManager
+                .getDefaultSharedPreferences(c());
+        // The key includes the version code, so each new version code shows the guide again. A
+        // missing key reads as false.
+        return sp.getBoolean("guideShown" + AppUtils.getVersionCode(c()), false);
+    }
+
+    /** 显示引导界面 */
+    final void showGuide() {
+        Bundle args = new Bundle();
+        // Tells GuideFragment to continue to MainActivity when it finishes.
+        args.putBoolean("enterGuideFromWelcome", true);
+
+        Fragment f = new GuideFragment();
+        f.b(args);
+        int anim_in = R.anim.slide_in_right;
+        int anim_out = R.anim.slide_out_left;
+
+        // Replaces the whole content area, sliding in from the right.
+        c().e().a().b(android.R.id.content, f, "guide")
+                .a(anim_in, anim_out).a();
+    }
+
+    /** 进入主界面 */
+    final void enterMain() {
+        a(new Intent(c(), MainActivity.class));
+        // No transition. Finishing keeps the welcome screen off the back stack.
+        c().overridePendingTransition(0, 0);
+        c().finish();
+    }
+
+    /**
+     * 创建欢迎界面图片
+     * 
+     * @see #enterMain()
+     * @see #showGuide()
+     */
+    private ImageView createWelcomeView() {
+        ImageView i = new ImageView(c());
+
+        i.setImageResource(R.drawable.welcome);
+        i.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+        // Navigation starts 500 ms after the view is created, posted on the view itself.
+        i.postDelayed(new WelcomeRunnable(this), delayMillis);
+        return i;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View vi = createWelcomeView();
+        return vi;
+    }
+
+    @Override
+    public void i() {
+        super.i();
+        paused = false;
+    }
+
+    @Override
+    public void j() {
+        paused = true;
+        super.j();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.fast.fastrouter.login;
+
+/**
+ * Receives the app actions that AutoLoginHelper decodes from marker URLs.
+ */
+public interface AutoLoginListener {
+    void goHome();
+
+    void setTitleBarVisible(boolean visible);
+
+    void setResetTimeout(int timout);
+
+    void reloadPage();
+}

@@ -1,0 +1,16 @@
+package com.fast.fastrouter.login;
+
+public abstract class PollCallback {
+	final Poller poller;
+	
+	public PollCallback(final Poller poller){
+		this.poller = poller;
+	}
+	
+	public boolean shouldCancel(){
+		boolean ret = false;
+		return ret;
+	}
+	
+	abstract public void onProgress(int index);
+}
