@@ -136,7 +136,7 @@ public class MainActivity extends f {
         // loadTask null.
         if (!isEntryMain) {
             loadTask = new SplashCoverTask(this, this);
-            loadTask.waitForDelay((Object[]) new Void[0]);
+            loadTask.executeTask((Object[]) new Void[0]);
         }
     }
 

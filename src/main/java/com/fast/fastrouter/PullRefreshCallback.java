@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fast.fastrouter.popup.PullHeaderCallback;
 
 /**
- * Updates the pull header text and starts a reload. onViewCreated must run before the other
+ * Updates the pull header text and starts a reload. onAttach must run before the other
  * callbacks, because they use headerText.
  */
 class PullRefreshCallback extends PullHeaderCallback
@@ -22,25 +22,25 @@ class PullRefreshCallback extends PullHeaderCallback
     }
 
     @Override
-    public void onReleaseToRefresh()
+    public void onOpen()
     {
         headerText.setText(R.string.refresh_release_to_refresh);
     }
 
     @Override
-    public void onPulled(float ratio)
+    public void onSlide(float ratio)
     {
         headerText.setText(R.string.refresh_pull_to_refresh);
     }
 
     @Override
-    public void onViewCreated(Activity activity, View headerView)
+    public void onAttach(Activity activity, View headerView)
     {
         headerText = (TextView) headerView.findViewById(R.id.refresh_textview);
     }
 
     @Override
-    public void onRefreshStarted()
+    public void onHold()
     {
         headerText.setText(R.string.refresh_refreshing);
         // reload the page
@@ -48,13 +48,13 @@ class PullRefreshCallback extends PullHeaderCallback
     }
 
     @Override
-    public void onRefreshComplete()
+    public void onRelease()
     {
         headerText.setText(R.string.refresh_refresh_complete);
     }
 
     @Override
-    public boolean isReadyForPull()
+    public boolean canPull()
     {
         // Needs a MainActivity host. A null loadTask means the cover is finished.
         SplashCoverTask loadTask = ((MainActivity)fragment.c()).loadTask;

@@ -25,8 +25,8 @@ class UpdateResultHandler implements UpdateListener
      */
     private void showMessageDialog(String message) {
         if (message != null) {
-            AlertDialog dialog = new AlertDialog(activity).setNegativeButton(
-                    R.string.update_dialog_negative_button, null).setMessage(message);
+            AlertDialog dialog = new AlertDialog(activity).setNegativeRes(
+                    R.string.update_dialog_negative_button, null).setMessageText(message);
             dialog.setCancelable(true);
             
             // The progress dialog is dismissed just before the result dialog appears, so the

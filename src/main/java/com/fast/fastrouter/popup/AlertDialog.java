@@ -56,6 +56,11 @@ public class AlertDialog extends Dialog {
         return this;
     }
 
+    public AlertDialog setTitleRes(int resId) {
+        this.setTitleText(this.context.getString(resId));
+        return this;
+    }
+
     public AlertDialog setMessageRes(int resId) {
         this.setMessageText(this.context.getString(resId));
         return this;
