@@ -57,10 +57,15 @@ public class RouterPage {
             """;
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[0])), 0);
+        start(Integer.parseInt(args[0]));
+        System.out.println("router page on port " + args[0]);
+    }
+
+    public static HttpServer start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", RouterPage::handle);
         server.start();
-        System.out.println("router page on port " + args[0]);
+        return server;
     }
 
     static void handle(HttpExchange exchange) throws IOException {
