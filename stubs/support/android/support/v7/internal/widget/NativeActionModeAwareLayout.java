@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support library's decor root (v7 appcompat internal): hands the callback of an
- * action mode started by a child through its listener.
+ * action mode started by a child through its listener. On the SDK the tests run on (23 and up) a
+ * child's mode always comes through the typed form, so that is the one taken over.
  */
 package android.support.v7.internal.widget;
 
@@ -23,8 +24,9 @@ public class NativeActionModeAwareLayout extends LinearLayout {
     }
 
     @Override
-    public ActionMode startActionModeForChild(View originalView, ActionMode.Callback callback) {
+    public ActionMode startActionModeForChild(View originalView, ActionMode.Callback callback,
+            int type) {
         return super.startActionModeForChild(originalView,
-                listener != null ? listener.a(callback) : callback);
+                listener != null ? listener.a(callback) : callback, type);
     }
 }
