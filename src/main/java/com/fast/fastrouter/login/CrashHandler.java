@@ -36,7 +36,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler{
 				+"\n");
 		Calendar calendar = Calendar.getInstance();
 		sb.append("time=" + calendar.get(Calendar.YEAR) + "-" 
-				+ calendar.get(Calendar.MONTH) + "-" 
+				+ (calendar.get(Calendar.MONTH) + 1) + "-" 
 				+ calendar.get(Calendar.DAY_OF_MONTH) + " " 
 				+ calendar.get(Calendar.HOUR_OF_DAY) + ":" 
 				+ calendar.get(Calendar.MINUTE) + "\n");
