@@ -70,7 +70,7 @@ public class LaunchActivityTest {
         assertNull(a.getFragmentManager().findFragmentByTag("guide"));
         assertTrue(a.isFinishing());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup();
+                shadowOf(a).getNextStartedActivity()).create();
         assertNotNull(main.get().loadTask);
         main.destroy();
     }
