@@ -72,7 +72,7 @@ public class LaunchActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(a).getNextStartedActivity()).create();
         assertNotNull(main.get().loadTask);
-        main.destroy();
+        main.start().resume().visible().destroy();
     }
 
     @Test
