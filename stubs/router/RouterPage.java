@@ -4,9 +4,11 @@
  * phoneClickLogin(password), a home view that calls phoneIsHomePage() and phoneHasTitleBar(),
  * controls that call phoneNoTitleBar(), phoneClickLogout() and phoneReset(seconds), and the page's
  * own logout(). The phone* functions are the ones the app injects; the page calls them only where
- * they are defined, so it also works in a plain browser.
+ * they are defined, so it also works in a plain browser. The page's stylesheet is its first resource
+ * outside phone_web_url, which is where the app injects them.
  *
- * Run: java stubs/router/RouterPage.java <port>   (the page is at /index.html; all else is 404)
+ * Run: java stubs/router/RouterPage.java <port>   (the page is at /index.html, its stylesheet at
+ * /style.css; all else is 404)
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +24,7 @@ public class RouterPage {
     static final String PAGE = """
             <!DOCTYPE html>
             <html><head><meta charset="utf-8"><meta name="viewport" content="width=device-width">
-            <title>Router</title>
+            <title>Router</title><link rel="stylesheet" href="style.css">
             <script>
             function call(name, arg) { if (typeof window[name] == 'function') window[name](arg); }
             function show(id) {
@@ -56,6 +58,8 @@ public class RouterPage {
             </body></html>
             """;
 
+    static final String STYLE = "body { font-family: sans-serif; margin: 1em; }\n";
+
     public static void main(String[] args) throws IOException {
         start(Integer.parseInt(args[0]));
         System.out.println("router page on port " + args[0]);
@@ -69,10 +73,12 @@ public class RouterPage {
     }
 
     static void handle(HttpExchange exchange) throws IOException {
-        boolean page = exchange.getRequestURI().getPath().equals("/index.html");
-        byte[] body = (page ? PAGE : "not found").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", page ? "text/html; charset=utf-8" : "text/plain");
-        exchange.sendResponseHeaders(page ? 200 : 404, body.length);
+        String path = exchange.getRequestURI().getPath();
+        boolean page = path.equals("/index.html"), style = path.equals("/style.css");
+        byte[] body = (page ? PAGE : style ? STYLE : "not found").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                page ? "text/html; charset=utf-8" : style ? "text/css" : "text/plain");
+        exchange.sendResponseHeaders(page || style ? 200 : 404, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
