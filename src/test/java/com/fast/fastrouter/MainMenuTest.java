@@ -41,7 +41,8 @@ public class MainMenuTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static Dialog pick(MainActivity a, int item) {
+    /** Clicks the overflow menu item, as the user does; returns the latest dialog. */
+    public static Dialog pick(MainActivity a, int item) {
         openMenu(a).getContentView().findViewById(item).performClick();
         return ShadowDialog.getLatestDialog();
     }

@@ -3,29 +3,24 @@ package com.fast.fastrouter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Not a test: starts the app as a launcher does, with the router stand-in and Wi-Fi on, prints the
@@ -54,14 +49,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Process router = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "stubs/router/RouterPage.java", "18080").redirectErrorStream(true).start();
+        HttpServer router = MainScreenTest.startRouter();
         try {
-            System.out.println(new BufferedReader(new InputStreamReader(router.getInputStream())).readLine());
-            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            System.out.println("router page on port 18080");
+            MainScreenTest.setWifi(true);
             Activity a = show(LaunchActivity.class, null);
             GuideFragment guide = (GuideFragment) a.getFragmentManager().findFragmentByTag("guide");
             if (guide != null) {
@@ -91,7 +82,7 @@ public class StartApp {
             }
             System.out.println("saved: target/start-screen.png");
         } finally {
-            router.destroy();
+            router.stop(0);
         }
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fast.fastrouter.popup.AlertDialog;
@@ -20,7 +19,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,18 +63,7 @@ public class UpdateCheckTest {
 
     /** Clicks the overflow menu's update item, as the user does; returns the progress dialog. */
     public static Dialog clickUpdate(MainActivity activity) {
-        activity.f().a().findViewById(R.id.actionbar_overflow).performClick();
-        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.overflow_textView_app_update).performClick();
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000;
-                !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        return MainMenuTest.pick(activity, R.id.overflow_textView_app_update);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -85,7 +72,7 @@ public class UpdateCheckTest {
 
     /** Waits for the result dialog and returns its message. */
     public static String result() throws InterruptedException {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        MainScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return text(ShadowDialog.getLatestDialog(), R.id.alert_dialog_message);
     }
 
@@ -157,7 +144,7 @@ public class UpdateCheckTest {
 
     private static void assertLateResultShowsNothing() throws InterruptedException {
         // the result arrives once the task's thread is done
-        await(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        MainScreenTest.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }
