@@ -21,9 +21,12 @@ public class WelcomeFragment extends Fragment {
     private final long delayMillis = 500;
 
     /**
-     * Set by j() and cleared by i(). WelcomeRunnable does nothing while it is true.
+     * Set by j() and cleared by i(). While it is true, WelcomeRunnable leaves navigating to i().
      */
     boolean paused;
+
+    /** Set by WelcomeRunnable when it ran while paused; i() then posts it again. */
+    boolean navigationMissed;
 
     /*---------------*/
 
@@ -92,6 +95,10 @@ public class WelcomeFragment extends Fragment {
     public void i() {
         super.i();
         paused = false;
+        if (navigationMissed) {
+            navigationMissed = false;
+            g().post(new WelcomeRunnable(this));
+        }
     }
 
     @Override

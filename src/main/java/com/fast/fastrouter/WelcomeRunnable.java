@@ -10,13 +10,15 @@ class WelcomeRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs once. If the fragment is paused at that moment, nothing navigates.
+        // If the fragment is paused at that moment, it runs again when the fragment resumes.
         if (!fragment.paused) {
             if (fragment.isGuideShown()) {
                 fragment.enterMain();
             } else {
                 fragment.showGuide();
             }
+        } else {
+            fragment.navigationMissed = true;
         }
     }
 

@@ -76,11 +76,14 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void pausedWelcomeNavigatesNowhere() {
-        LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class).setup().pause().get();
+    public void pausedWelcomeNavigatesOnResume() {
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class).setup().pause().stop();
         idle();
-        assertNull(a.getFragmentManager().findFragmentByTag("guide"));
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertNull(launch.get().getFragmentManager().findFragmentByTag("guide"));
+        assertNull(shadowOf(launch.get()).getNextStartedActivity());
+        launch.restart().resume();
+        idle();
+        assertNotNull(launch.get().getFragmentManager().findFragmentByTag("guide"));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.fast.fastrouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +15,21 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.fast.fastrouter.login.HttpHelper;
 import com.fast.fastrouter.popup.AlertDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -111,6 +122,26 @@ public class UpdateCheckTest {
         Dialog progress = clickUpdate(Robolectric.setupActivity(MainActivity.class));
         assertEquals("No update. Current version: 1.0", result());
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void postsVerifyTheHttpsHostInTheirOwnClientOnlyAndSendHttpPlain() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // always false, as the platform's own default: its built-in check decides
+        HostnameVerifier others = (host, session) -> false;
+        HttpsURLConnection.setDefaultHostnameVerifier(others);
+        // the server's certificate names update.example
+        assertThrows(SSLException.class, () -> new HttpHelper().httpPost("https://localhost:18443/", "{}", app));
+        assertSame(others, HttpsURLConnection.getDefaultHostnameVerifier());
+        HttpServer router = MainScreenTest.startRouter();
+        try {
+            // a TLS handshake with the plain HTTP server would wait for ever
+            Future<String> page = Executors.newSingleThreadExecutor().submit(
+                    () -> new HttpHelper().httpPost(app.getString(R.string.phone_web_url), "{}", app));
+            assertTrue(page.get(10, TimeUnit.SECONDS).contains("lgPwd"));
+        } finally {
+            router.stop(0);
+        }
     }
 
     @Test

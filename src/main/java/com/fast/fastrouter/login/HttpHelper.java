@@ -8,14 +8,13 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.KeyStore;
 
-import javax.net.ssl.HttpsURLConnection;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -54,17 +53,20 @@ public class HttpHelper {
 					.openRawResource(R.raw.tclient);
 			DefaultHttpClient httpclient = null;
 			
-			trustStore.load(trustStream, context.getString(R.string.BKS_password)
-					.toCharArray());
+			try {
+				trustStore.load(trustStream, context.getString(R.string.BKS_password)
+						.toCharArray());
+			} finally {
+				trustStream.close();
+			}
 			SSLSocketFactory sslFactory = new TrustingSSLSocketFactory(trustStore);
-			sslFactory.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);   
+			sslFactory.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);   
 			httpclient = new DefaultHttpClient();
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("https", sslFactory, 443));
-			registry.register(new Scheme("http", sslFactory, 80));
+			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			SingleClientConnManager mgr = new SingleClientConnManager(httpclient.getParams(), registry);
 			httpclient = new DefaultHttpClient(mgr, httpclient.getParams());
-			HttpsURLConnection.setDefaultHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 			return httpclient;
 		} catch (Throwable e) {
 			throw HttpHelper.<RuntimeException>sneakyThrow(e);
@@ -97,7 +99,7 @@ public class HttpHelper {
 		HttpPost httppost = new HttpPost(url);
 		applyDefaults(httppost);
 		try {
-			httppost.setEntity(new StringEntity(body));
+			httppost.setEntity(new StringEntity(body, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			throw HttpHelper.<RuntimeException>sneakyThrow(e);
 		}

@@ -158,12 +158,13 @@ public class PullHeaderLayout extends FrameLayout {
 	}
 
     /**
-     * Animates to hidden over config.duration ms, e.g. from currY 0 with maxY 200.
+     * Animates to hidden over the share of config.duration ms still to go, e.g. all of it from currY 0
+     * with maxY 200, half from currY 100.
      */
     final void snapBack() {
         int currY = getHeaderCurrY();
         int maxY = getHeaderHeight();
-        scroller.startScroll(0, currY, 0, maxY - currY, config.duration * (1 - currY / maxY));
+        scroller.startScroll(0, currY, 0, maxY - currY, (int) (config.duration * (1 - (float) currY / maxY)));
         invalidate();
     }
 
