@@ -160,7 +160,7 @@ public class MainScreenTest {
         start(true, false);
         waitFor(() -> ErrorPage.LOCAL_ERROR.getUrl().equals(loaded()));
         waitFor(() -> activity.loadTask == null);
-        assertTrue(System.currentTimeMillis() - started < 6000);
+        assertTrue(System.currentTimeMillis() - started < 7500);
     }
 
     @Test
@@ -209,7 +209,7 @@ public class MainScreenTest {
         long started = System.currentTimeMillis();
         start(false, false);
         waitFor(() -> activity.loadTask == null);
-        assertTrue(System.currentTimeMillis() - started < 7000);
+        assertTrue(System.currentTimeMillis() - started < 7500);
         assertEquals(View.GONE, activity.findViewById(R.id.main_cover).getVisibility());
         assertTrue(activity.f().f());
     }

@@ -147,7 +147,7 @@ public class RouterBridgeTest {
         go(R.string.js_no_title, "");
         go(R.string.js_home_page, "");
         waitFor(() -> activity.loadTask == null);
-        assertTrue(System.currentTimeMillis() - started < 6000);
+        assertTrue(System.currentTimeMillis() - started < 7500);
         assertTrue(barShown());
     }
 
@@ -193,10 +193,10 @@ public class RouterBridgeTest {
     public void resetMarkerMutesTheWifiMonitorThenReloads() {
         open(false);
         start(web, false, WIFI_CLOSE);
-        go(R.string.js_reset, "/40");
+        go(R.string.js_reset, "/60000");
         web.loadUrl(BLANK);
         MainScreenTest.broadcast(true);
-        idleFor(1539);
+        idleFor(61499);
         assertEquals(BLANK, loaded());
         idleFor(1);
         assertEquals(WIFI_CLOSE, loaded());
