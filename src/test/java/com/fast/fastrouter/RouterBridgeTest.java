@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -192,6 +193,9 @@ public class RouterBridgeTest {
     @Test
     public void resetMarkerMutesTheWifiMonitorThenReloads() {
         open(false);
+        // Once the screen is laid out, a frame waits for the looper clock instead of moving it on
+        // by the frame delay, so a redraw in between can't run the reload early.
+        ShadowChoreographer.setPaused(true);
         start(web, false, WIFI_CLOSE);
         go(R.string.js_reset, "/60000");
         web.loadUrl(BLANK);
