@@ -1,5 +1,6 @@
 package android.support.v7.a;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -137,8 +138,7 @@ class n extends a {
         p = h.h() ? 1 : 0;
 
         final int currentOptions = h.getDisplayOptions();
-        // 4 表示 home as up 显示选项
-        final boolean homeAsUp = (currentOptions & 4) != 0;
+        final boolean homeAsUp = (currentOptions & ActionBar.DISPLAY_HOME_AS_UP) != 0;
         // Records home-as-up as set when the layout already shows it, as a(int, int) does when its
         // mask touches that bit.
         if (homeAsUp) {
@@ -187,8 +187,7 @@ class n extends a {
             h.setEmbeddedTabView(k);
         }
 
-        // 2 表示标签导航模式
-        boolean visible = h() == 2;
+        boolean visible = h() == ActionBar.NAVIGATION_MODE_TABS;
         if (k != null) {
             if (visible) {
                 k.setVisibility(View.VISIBLE);
@@ -251,7 +250,7 @@ class n extends a {
     public void a(int addOptions, int mask) {
         int current = h.getDisplayOptions();
         // 如果掩码中带home as up，记录home as up操作被置用
-        if ((mask & 4) != 0) {
+        if ((mask & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
             n = true;
         }
         // Worked example: current 22 (16|4|2), addOptions 0, mask 4 gives (22 & ~4) | 0 = 18. Bits
@@ -285,8 +284,7 @@ class n extends a {
 
     @Override
     public void a(final boolean logoUse) {
-        // Bit 1 is paired with the logo flag. The other setters use 2, 4 and 16 in the same way.
-        a(logoUse ? 1 : 0, 1);
+        a(logoUse ? ActionBar.DISPLAY_USE_LOGO : 0, ActionBar.DISPLAY_USE_LOGO);
     }
 
     @Override
@@ -296,7 +294,7 @@ class n extends a {
 
     @Override
     public void b(final boolean showHome) {
-        a(showHome ? 2 : 0, 2);
+        a(showHome ? ActionBar.DISPLAY_SHOW_HOME : 0, ActionBar.DISPLAY_SHOW_HOME);
     }
 
     @Override
@@ -306,7 +304,7 @@ class n extends a {
 
     @Override
     public void c(boolean showHomeAsUp) {
-        a(showHomeAsUp ? 4 : 0, 4);
+        a(showHomeAsUp ? ActionBar.DISPLAY_HOME_AS_UP : 0, ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Override
@@ -320,7 +318,7 @@ class n extends a {
 
     @Override
     public void d(boolean b) {
-        a(b ? 16 : 0, 16);
+        a(b ? ActionBar.DISPLAY_SHOW_CUSTOM : 0, ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     @Override

@@ -31,8 +31,7 @@ import java.util.ArrayList;
         // Every call below forwards to the platform ActionBar taken from the activity.
         this.c = activity.getActionBar();
 
-        // 4 表示 home as up 显示选项
-        if (bridge && (b() & 4) != 0) {
+        if (bridge && (b() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
             e(true);
         }
     }

@@ -91,7 +91,7 @@ class UpdateTask extends AsyncTaskCompat{
 		if(null != this.downloadUrl){
 			String state = Environment.getExternalStorageState();
 			if(!state.equals(Environment.MEDIA_MOUNTED)){
-				Toast.makeText(context, R.string.update_hint_insert_sdcard, 0).show();
+				Toast.makeText(context, R.string.update_hint_insert_sdcard, Toast.LENGTH_SHORT).show();
 			}else{
 				Request request = new Request(Uri.parse(this.downloadUrl));
 				request.setAllowedNetworkTypes(Request.NETWORK_WIFI 

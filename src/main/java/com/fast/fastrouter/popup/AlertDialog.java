@@ -2,6 +2,7 @@ package com.fast.fastrouter.popup;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -43,9 +44,9 @@ public class AlertDialog extends Dialog {
             this.findViewById(R.id.alert_dialog_button_negative).setBackgroundResource(R.drawable.selector_alert_dialog_single);
         }
 
-        // Without a title the message is centred; 17 is Gravity.CENTER.
+        // Without a title the message is centred.
         if (this.findViewById(R.id.alert_dialog_title).getVisibility() == View.GONE) {
-            ((TextView) this.findViewById(R.id.alert_dialog_message)).setGravity(17);
+            ((TextView) this.findViewById(R.id.alert_dialog_message)).setGravity(Gravity.CENTER);
         }
     }
 
@@ -73,7 +74,7 @@ public class AlertDialog extends Dialog {
         return this;
     }
 
-    // The click dismisses the dialog, then passes -1 to the listener.
+    // The click dismisses the dialog, then passes BUTTON_POSITIVE to the listener.
     public AlertDialog setPositiveButton(String text, OnClickListener listener) {
         Button button = (Button) this.findViewById(R.id.alert_dialog_button_positive);
         button.setText(text);

@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Dismisses first, then reports -2 (DialogInterface.BUTTON_NEGATIVE). A null listener only
- * dismisses.
+ * Dismisses first, then reports DialogInterface.BUTTON_NEGATIVE. A null listener only dismisses.
  */
 class NegativeButtonListener implements View.OnClickListener {
     final AlertDialog dialog;
@@ -20,7 +19,7 @@ class NegativeButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         this.dialog.dismiss();
         if (this.listener != null) {
-            this.listener.onClick(this.dialog, -2);
+            this.listener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

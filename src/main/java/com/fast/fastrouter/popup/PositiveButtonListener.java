@@ -4,8 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Dismisses first, then reports -1 (DialogInterface.BUTTON_POSITIVE). A null listener only
- * dismisses.
+ * Dismisses first, then reports DialogInterface.BUTTON_POSITIVE. A null listener only dismisses.
  */
 class PositiveButtonListener implements View.OnClickListener {
     final AlertDialog dialog;
@@ -20,7 +19,7 @@ class PositiveButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         if (this.listener != null) {
-            this.listener.onClick(this.dialog, -1);
+            this.listener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }
