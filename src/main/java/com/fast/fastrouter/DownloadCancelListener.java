@@ -14,10 +14,10 @@ class DownloadCancelListener implements DialogInterface.OnCancelListener
     final MainActivity activity;
     private final UpdateChecker downloader;
     
-    DownloadCancelListener(MainActivity mainActivity, UpdateChecker downloader2)
+    DownloadCancelListener(MainActivity mainActivity, UpdateChecker downloader)
     {
         activity = mainActivity;
-        downloader = downloader2;
+        this.downloader = downloader;
     }
 
     @Override

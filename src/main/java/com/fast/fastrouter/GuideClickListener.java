@@ -17,7 +17,7 @@ class GuideClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        pagerAdapter.activity.finishGuide();
+        pagerAdapter.fragment.finishGuide();
     }
     
 }

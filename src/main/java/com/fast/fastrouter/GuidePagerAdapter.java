@@ -18,7 +18,7 @@ import java.util.List;
 class GuidePagerAdapter extends ao
         implements bx, GestureDetector.OnGestureListener, View.OnTouchListener
 {
-    final GuideFragment activity;
+    final GuideFragment fragment;
     private final GestureDetector gestureDetector;
     private final List        pages;
     private boolean           isLastPage;
@@ -31,7 +31,7 @@ class GuidePagerAdapter extends ao
     {
         super();
         
-        activity = guideFragment;
+        fragment = guideFragment;
         this.gestureDetector = new GestureDetector(guideLayout.getContext()
                 , this);
         this.pages = new ArrayList();
@@ -90,17 +90,17 @@ class GuidePagerAdapter extends ao
     private void addPages(List pages)
     {
         if (pages != null) {
-            ImageView first = new ImageView(this.activity.c());
+            ImageView first = new ImageView(this.fragment.c());
             first.setImageResource(R.drawable.guide1);
             first.setScaleType(ImageView.ScaleType.CENTER_CROP);
             pages.add(first);
             
-            ImageView second = new ImageView(this.activity.c());
+            ImageView second = new ImageView(this.fragment.c());
             second.setImageResource(R.drawable.guide2);
             second.setScaleType(ImageView.ScaleType.CENTER_CROP);
             pages.add(second);
             
-            ImageView third = new ImageView(this.activity.c());
+            ImageView third = new ImageView(this.fragment.c());
             third.setImageResource(R.drawable.guide3);
             third.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Only the last page reacts to a tap, and the tap finishes the guide.
@@ -124,7 +124,7 @@ class GuidePagerAdapter extends ao
         // A negative X delta means the finger moved left, which on the last page is a swipe past
         // the end.
         if ((this.isLastPage) && (secondEvent.getX() - firstEvent.getX() < 0.0F)) {
-            this.activity.finishGuide();
+            this.fragment.finishGuide();
             handled = true;
         }
         return handled;

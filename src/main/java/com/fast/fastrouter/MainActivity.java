@@ -78,7 +78,7 @@ public class MainActivity extends f {
         AlertDialog dialog = new AlertDialog(this)
                 .setTitleRes(R.string.logoff_dialog_message)
                 .setPositiveRes(R.string.logoff_dialog_positive,
-                        new WebViewReloadListener(this))
+                        new LogoffListener(this))
                 .setNegativeRes(R.string.logoff_dialog_negative, null);
         dialog.setCancelable(true);
 

@@ -15,10 +15,10 @@ class PullRefreshCallback extends PullHeaderCallback
     private TextView            headerText;
     final RouterWebFragment fragment;
     
-    PullRefreshCallback(RouterWebFragment webWidgetFragment)
+    PullRefreshCallback(RouterWebFragment routerWebFragment)
     {
         super();
-        fragment = webWidgetFragment;
+        fragment = routerWebFragment;
     }
 
     @Override
@@ -58,12 +58,12 @@ class PullRefreshCallback extends PullHeaderCallback
     {
         // Needs a MainActivity host. A null loadTask means the cover is finished.
         SplashCoverTask loadTask = ((MainActivity)fragment.c()).loadTask;
-        boolean coverInVisible = loadTask == null || !loadTask.isCoverVisible();
+        boolean coverInvisible = loadTask == null || !loadTask.isCoverVisible();
         
         // Pulling needs the cover gone and the page scrolled to the top. With no web view, pulling
         // is blocked.
         boolean atTop = fragment.webView != null 
                 && fragment.webView.getScrollY() <= 0;
-        return coverInVisible && atTop;
+        return coverInvisible && atTop;
     }
 }

@@ -41,7 +41,7 @@ class RouterWebCallback implements AutoLoginListener
         SplashCoverTask loadTask = ((MainActivity) client.fragment.c()).loadTask;
         // While the cover is up, the choice is stored and applied when the cover hides.
         if (loadTask != null && loadTask.isCoverVisible()) {
-            loadTask.setKeepWifi(show);
+            loadTask.setActionBarVisible(show);
         }
         else {
             AppUtils.setActionBarVisible(client.fragment.c(), show);

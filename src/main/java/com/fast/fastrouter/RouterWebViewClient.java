@@ -23,11 +23,11 @@ class RouterWebViewClient extends WebViewClient
     private boolean pendingCheck;
     private final Poller timeoutTimer;
     
-    public RouterWebViewClient(RouterWebFragment webWidgetFragment)
+    public RouterWebViewClient(RouterWebFragment routerWebFragment)
     {
         super();
         
-        fragment = webWidgetFragment;
+        fragment = routerWebFragment;
         
         webViewHelper = new AutoLoginHelper(fragment.c().getApplicationContext());
         webViewHelper.setListener(new RouterWebCallback(this));

@@ -20,7 +20,7 @@ public class SplashCoverTask extends AsyncTaskCompat
     private boolean          stopRequested;
     private final View       coverView;
     private final Activity   hostActivity;
-    private boolean          keepWifi;
+    private boolean          hideActionBar;
     
     SplashCoverTask(MainActivity mainActivity, Activity activity)
     {
@@ -61,18 +61,17 @@ public class SplashCoverTask extends AsyncTaskCompat
         }
         coverView.setVisibility(View.GONE);
         
-        // keepWifi holds the inverse of the last setKeepWifi argument, so the bar follows that
-        // argument. setKeepWifi(true) shows the bar; with no call, the bar is shown.
-        AppUtils.setActionBarVisible(hostActivity, !keepWifi);
+        // The bar follows the last setActionBarVisible argument; with no call, the bar is shown.
+        AppUtils.setActionBarVisible(hostActivity, !hideActionBar);
         
         // A null loadTask tells the other classes the cover phase is over, so they change the
         // action bar directly.
         activity.loadTask = null;
     }
 
-    public void setKeepWifi(boolean keepWifi2)
+    public void setActionBarVisible(boolean visible)
     {
-        this.keepWifi = !keepWifi2;
+        this.hideActionBar = !visible;
     }
 
     public boolean isCoverVisible()

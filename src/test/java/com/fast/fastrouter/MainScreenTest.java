@@ -219,7 +219,7 @@ public class MainScreenTest {
         startCovered();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_cover).getVisibility());
         assertFalse(activity.f().f());
-        activity.loadTask.setKeepWifi(false);
+        activity.loadTask.setActionBarVisible(false);
         activity.loadTask.requestStop();
         waitFor(() -> activity.loadTask == null);
         assertEquals(View.GONE, activity.findViewById(R.id.main_cover).getVisibility());

@@ -55,7 +55,7 @@ public class AutoLoginHelper {
      * Calls the page's own logout() and then drops the stored flag and password. A null view does
      * nothing, not even the clearing.
      */
-    public void logout2(WebView web) {
+    public void logout(WebView web) {
         if (web == null) return;
         web.loadUrl("javascript:logout();");
         setAutoLoginSetted(false);
@@ -266,13 +266,13 @@ public class AutoLoginHelper {
         if (url.contains(resetPrefix)) {
             // Falls back to 25 when the text after the marker is not an integer. marker + "/40"
             // gives 40, while marker + "/" or marker + "/x" gives 25.
-            int timout = 25;
+            int timeout = 25;
             try {
-                timout = Integer.parseInt(url.replace(resetPrefix, "").replace("/", ""));
+                timeout = Integer.parseInt(url.replace(resetPrefix, "").replace("/", ""));
             } catch (Exception e) {
             }
             if (listener != null) {
-                listener.setResetTimeout(timout);
+                listener.setResetTimeout(timeout);
             }
             return true;
         }

@@ -8,7 +8,7 @@ public interface AutoLoginListener {
 
     void setTitleBarVisible(boolean visible);
 
-    void setResetTimeout(int timout);
+    void setResetTimeout(int timeout);
 
     void reloadPage();
 }

@@ -8,11 +8,11 @@ import com.fast.fastrouter.login.AutoLoginHelper;
 /**
  * The button argument is ignored, so any dialog button runs this.
  */
-class WebViewReloadListener implements DialogInterface.OnClickListener
+class LogoffListener implements DialogInterface.OnClickListener
 {
     final MainActivity activity;
     
-    WebViewReloadListener(MainActivity mainActivity)
+    LogoffListener(MainActivity mainActivity)
     {
         activity = mainActivity;
     }
@@ -24,6 +24,6 @@ class WebViewReloadListener implements DialogInterface.OnClickListener
         // activity's layout.
         WebView webView = (WebView) activity.findViewById(R.id.routerWeb_webView);
         AutoLoginHelper helper = new AutoLoginHelper(activity);
-        helper.logout2(webView);
+        helper.logout(webView);
     }
 }
