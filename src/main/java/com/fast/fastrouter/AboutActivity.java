@@ -28,10 +28,9 @@ public class AboutActivity extends f {
         bar.a().findViewById(R.id.actionbar_left_icon)
                 .setOnClickListener(new BackClickListener(AboutActivity.this));
 
-        final int titleId = R.string.about_title;
         // Goes through the override below, which writes into the custom title view, so the
         // inflation above must run first.
-        setTitle(titleId);
+        setTitle(R.string.about_title);
     }
 
     /** 显示版权说明界面 */
@@ -46,10 +45,9 @@ public class AboutActivity extends f {
     public void onBackPressed() {
         super.onBackPressed();
 
-        int in = android.R.anim.slide_in_left;
-        int out = android.R.anim.slide_out_right;
         // Reverses the slide used when MainActivity opens this screen.
-        overridePendingTransition(in, out);
+        overridePendingTransition(android.R.anim.slide_in_left,
+                android.R.anim.slide_out_right);
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.fast.fastrouter.login.AsyncTaskCompat;
 import com.fast.fastrouter.login.HttpHelper;
 import com.fast.fastrouter.login.Poller;
 
-import java.util.Objects;
 
 /**
  * Check the LAN network first
@@ -81,7 +80,7 @@ class ConnectionCheckTask extends AsyncTaskCompat
     {
         // The timeout is armed before the background probe starts.
         timer.setCallback(
-                new ConnectionTimeoutTask(this, Objects.requireNonNull(timer)));
+                new ConnectionTimeoutTask(this, timer));
         timer.start();
     }
 }

@@ -31,9 +31,8 @@ public class CopyrightFragment extends Fragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        int id = R.layout.fragment_copyright;
         // Not attached here. The returned view is added by the caller.
-        View contentView = inflater.inflate(id, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_copyright, container, false);
 
         bindViews(contentView);
 

@@ -33,9 +33,8 @@ public class GuideFragment extends Fragment {
                 // When not opened from the welcome screen, this just closes the host and slides
                 // back.
                 c().finish();
-                int anim_in = android.R.anim.slide_in_left;
-                int anim_out = android.R.anim.slide_out_right;
-                c().overridePendingTransition(anim_in, anim_out);
+                c().overridePendingTransition(android.R.anim.slide_in_left,
+                        android.R.anim.slide_out_right);
             }
         }
     }
@@ -51,14 +50,11 @@ public class GuideFragment extends Fragment {
     /** 进入主界面 */
     private void enterMain() {
         Intent intent = new Intent(c(), MainActivity.class);
-        String key = "enterMainFromGuide";
         // MainActivity reads this extra to skip its splash task.
-        intent.putExtra(key, true);
+        intent.putExtra("enterMainFromGuide", true);
         a(intent);
         c().finish();
-        int anim_in = R.anim.slide_in_right;
-        int anim_out = R.anim.slide_out_left;
-        c().overridePendingTransition(anim_in, anim_out);
+        c().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     /**
@@ -91,8 +87,7 @@ public class GuideFragment extends Fragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View vi = createPager();
-        return vi;
+        return createPager();
     }
 
 }

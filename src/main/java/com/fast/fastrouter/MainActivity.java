@@ -1,6 +1,5 @@
 package com.fast.fastrouter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -152,9 +151,8 @@ public class MainActivity extends f {
             // Two presses within 2000 ms exit. Presses at 0 and 1500 exit. Presses at 0 and 2500
             // show the toast again and restart the window.
             if (cur - lastBackPressTime > 2000) {
-                Context c = getApplicationContext();
-                Toast.makeText(c, R.string.double_back_exit, Toast.LENGTH_SHORT)
-                        .show();
+                Toast.makeText(getApplicationContext(), R.string.double_back_exit,
+                        Toast.LENGTH_SHORT).show();
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 super.onBackPressed();

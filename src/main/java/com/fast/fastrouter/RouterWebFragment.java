@@ -84,13 +84,11 @@ public class RouterWebFragment extends Fragment {
     
     private void setupRefresh(ViewGroup root)
     {
-        int headerLayoutResId = R.layout.view_refresh;
-        
         // The pull header is attached to the fragment's root view, and a pull reloads through
         // checkAndLoad.
         refreshController = PullHeaderBuilder.create()
                 .setActivity(c()).setHeaderLayout(
-                        headerLayoutResId)
+                        R.layout.view_refresh)
                 .setContainer(root).setCallback(new PullRefreshCallback(this))
                 .build();
     }

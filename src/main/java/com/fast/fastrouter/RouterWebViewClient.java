@@ -10,7 +10,6 @@ import com.fast.fastrouter.login.AppUtils;
 import com.fast.fastrouter.login.AutoLoginHelper;
 import com.fast.fastrouter.login.Poller;
 
-import java.util.Objects;
 
 /**
  * Drives the router page: it arms a load timeout for each page, calls the login helper, and swaps
@@ -35,7 +34,7 @@ class RouterWebViewClient extends WebViewClient
         timeoutTimer = new Poller();
         // One timer is reused. It starts at every non-error page start and is cancelled at finish
         // or error.
-        timeoutTimer.setCallback(new LoadTimeoutTask(this, Objects.requireNonNull(timeoutTimer)));
+        timeoutTimer.setCallback(new LoadTimeoutTask(this, timeoutTimer));
     }
     
     /**

@@ -14,9 +14,8 @@ class WebsiteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int id = R.string.copyright_official_website;
         // The URL comes from a string resource, and AppUtils.openUrl opens it.
-        String url = fragment.a(id);
+        String url = fragment.a(R.string.copyright_official_website);
         AppUtils.openUrl(fragment.c(), url);
     }
 

@@ -51,12 +51,10 @@ public class WelcomeFragment extends Fragment {
 
         Fragment f = new GuideFragment();
         f.b(args);
-        int anim_in = R.anim.slide_in_right;
-        int anim_out = R.anim.slide_out_left;
 
         // Replaces the whole content area, sliding in from the right.
         c().e().a().b(android.R.id.content, f, "guide")
-                .a(anim_in, anim_out).a();
+                .a(R.anim.slide_in_right, R.anim.slide_out_left).a();
     }
 
     /** 进入主界面 */
@@ -87,8 +85,7 @@ public class WelcomeFragment extends Fragment {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View vi = createWelcomeView();
-        return vi;
+        return createWelcomeView();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class HttpHelper {
 				trustStream.close();
 			}
 			SSLSocketFactory sslFactory = new TrustingSSLSocketFactory(trustStore);
-			sslFactory.setHostnameVerifier(org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);   
+			sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);   
 			httpclient = new DefaultHttpClient();
 			SchemeRegistry registry = new SchemeRegistry();
 			registry.register(new Scheme("https", sslFactory, 443));

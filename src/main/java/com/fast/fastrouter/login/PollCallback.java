@@ -8,8 +8,7 @@ public abstract class PollCallback {
 	}
 	
 	public boolean shouldCancel(){
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 	
 	abstract public void onProgress(int index);

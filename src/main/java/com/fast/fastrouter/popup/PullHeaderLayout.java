@@ -93,23 +93,22 @@ public class PullHeaderLayout extends FrameLayout {
         container.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-@SuppressWarnings("PointlessBooleanExpression")
-    private boolean isHeaderAtTop() {
+	private boolean isHeaderAtTop() {
 		// scrollY of 0 or less means the header is fully shown.
-		return getHeaderCurrY() <= 0 == true;
+		return getHeaderCurrY() <= 0;
 	}
 
 	private boolean isHeaderAtBottom() {
 		// scrollY of at least the height means the header is fully hidden.
-		return !(getHeaderCurrY() < getHeaderHeight()) == true;
+		return !(getHeaderCurrY() < getHeaderHeight());
 	}
 
 	private boolean isScrollerBusy() {
-		return !scroller.isFinished() == true;
+		return !scroller.isFinished();
 	}
 
 	private boolean isPinned() {
-		return pinned == true;
+		return pinned;
 	}
 
 	private void resetTouch() {
@@ -143,8 +142,7 @@ public class PullHeaderLayout extends FrameLayout {
 	 */
 	private void scrollHeaderTo(int y) {
 		headerView.scrollTo(0, y);
-		float s = (float) y;
-		callback.onSlide(1 - s / getHeaderHeight());
+		callback.onSlide(1 - (float) y / getHeaderHeight());
 	}
 
 	private void expandHeader() {
@@ -243,7 +241,7 @@ public class PullHeaderLayout extends FrameLayout {
 	 * No-op unless pinned. Calls onRelease, then UnpinTask snaps back after config.delay ms.
 	 */
 	public void unpin() {
-		if (isPinned() == false) return;
+		if (!isPinned()) return;
         callback.onRelease();
         postDelayed(new UnpinTask(this), config.delay);
 	}
@@ -265,7 +263,7 @@ public class PullHeaderLayout extends FrameLayout {
      */
     @Override
 	public final boolean onInterceptTouchEvent(MotionEvent event) {
-		if (isPinned() == true) return false;
+		if (isPinned()) return false;
 
 		float x = event.getX();
 		float y = event.getY();
@@ -275,14 +273,14 @@ public class PullHeaderLayout extends FrameLayout {
 			downX = x;
 			downY = y;
 
-            tracking = touchDisabled == false &&
-                    callback.canPull() == true &&
-                    isScrollerBusy() == false;
+            tracking = !touchDisabled &&
+                    callback.canPull() &&
+                    !isScrollerBusy();
 
 			return false;
 
 		case MotionEvent.ACTION_MOVE:
-			if (tracking == false) return false;
+			if (!tracking) return false;
 			float dy = y - downY;
 			float dx = x - downX;
 
@@ -292,7 +290,7 @@ public class PullHeaderLayout extends FrameLayout {
                 break;
             }
 
-            if (dragging == false && dy > touchSlop && Math.abs(dy) > Math.abs(dx)) {
+            if (!dragging && dy > touchSlop && Math.abs(dy) > Math.abs(dx)) {
                 dragging = true;
                 anchorY = y;
                 lastY = y;
@@ -341,13 +339,13 @@ public class PullHeaderLayout extends FrameLayout {
                 // Beyond height - 1 the header is fully shown and onOpen fires once per arrival. A
                 // dy of 1 or less hides it.
                 if (getHeaderHeight() - 1 < dy) {
-                    if (isHeaderAtTop() == false) {
+                    if (!isHeaderAtTop()) {
                         expandHeader();
                         callback.onOpen();
                     }
                 } else if (1 < dy) {
                     scrollHeaderTo((int) (getHeaderHeight() - dy));
-                } else if (isHeaderAtBottom() == false) {
+                } else if (!isHeaderAtBottom()) {
                     collapseHeader();
                 }
                 break;
