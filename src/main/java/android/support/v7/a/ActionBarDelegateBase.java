@@ -22,32 +22,32 @@ import java.util.ArrayList;
 
 /**
  * Builds the action bar from views in the activity's own decor layout. Shown state comes from
- * three flags (s hidden, t suppressed, u action mode) and is cached in v, so a transition runs
+ * three flags (hidden, suppressed, hasActionMode) and is cached in showing, so a transition runs
  * only when the result changes.
  */
 class n extends a {
 
-    private f d;
+    private f activity;
 
-    private b x;
+    private b callback;
 
-    private ActionBarOverlayLayout e;
+    private ActionBarOverlayLayout overlayLayout;
 
-    private ActionBarView h;
+    private ActionBarView actionView;
 
-    private ActionBarContextView i;
+    private ActionBarContextView contextView;
 
-    private ViewGroup g;
+    private ViewGroup topBar;
 
-    private ActionBarContainer f_2;
+    private ActionBarContainer container;
 
-    private ActionBarContainer j;
+    private ActionBarContainer splitBar;
 
-    private ScrollingTabContainerView k;
+    private ScrollingTabContainerView tabContainer;
 
     private int p;
 
-    private boolean q;
+    private boolean hasEmbeddedTabs;
 
     private ArrayList l = new ArrayList();
 
@@ -55,31 +55,31 @@ class n extends a {
 
     private ArrayList o = new ArrayList();
 
-    private boolean n;
+    private boolean homeAsUpSet;
 
-    private boolean s;
+    private boolean hidden;
 
-    final Handler a_3 = new Handler();
+    final Handler handler = new Handler();
 
     private int r = 0;
 
     /**
-     * Cached result of the visibility rule. Because it starts at true, the first change j() acts
-     * on is a hide.
+     * Cached result of the visibility rule. Because it starts at true, the first change
+     * updateVisibility acts on is a hide.
      */
-    private boolean v = true;
+    private boolean showing = true;
 
-    private boolean w;
+    private boolean animationEnabled;
 
     /** 操作模式是否存在 */
-    private boolean u;
+    private boolean hasActionMode;
 
-    private Context b_3;
+    private Context context;
 
-    private Context c_2;
+    private Context themedContext;
 
     /** 指示当前是否隐藏在其它视图背后 */
-    private boolean t;
+    private boolean suppressed;
 
     /**
      * 构造新的兼容导航条
@@ -88,14 +88,13 @@ class n extends a {
      * @param callback 回调
      */
     public n(f activity, b callback) {
-        this.d = activity;
-        // b_3 must be set before a(this.d) runs, because that method reads it for the config
-        // lookup.
-        this.b_3 = activity;
-        this.x = callback;
+        this.activity = activity;
+        // context must be set before init runs, because init reads it for the config lookup.
+        this.context = activity;
+        this.callback = callback;
 
         // 初始化视图及状态
-        a(this.d);
+        init(this.activity);
     }
 
     /**
@@ -103,54 +102,54 @@ class n extends a {
      * 
      * @param activity 绑定的activity
      */
-    private void a(f activity) {
+    private void init(f activity) {
         // The overlay layout is optional. The bar, the context bar and the container are required
         // and are checked below.
-        e = (ActionBarOverlayLayout) activity
+        overlayLayout = (ActionBarOverlayLayout) activity
                 .findViewById(android.support.v7.b.f.action_bar_overlay_layout);
-        if (e != null) {
-            e.setActionBar(this);
+        if (overlayLayout != null) {
+            overlayLayout.setActionBar(this);
         }
 
-        h = (ActionBarView) activity.findViewById(android.support.v7.b.f.action_bar);
-        i = (ActionBarContextView) activity
+        actionView = (ActionBarView) activity.findViewById(android.support.v7.b.f.action_bar);
+        contextView = (ActionBarContextView) activity
                 .findViewById(android.support.v7.b.f.action_context_bar);
-        f_2 = (ActionBarContainer) activity
+        container = (ActionBarContainer) activity
                 .findViewById(android.support.v7.b.f.action_bar_container);
-        g = (ViewGroup) activity.findViewById(android.support.v7.b.f.top_action_bar);
+        topBar = (ViewGroup) activity.findViewById(android.support.v7.b.f.top_action_bar);
         // With no separate top bar, the container itself is what g(boolean) and h(boolean) slide
         // and hide.
-        if (g == null) {
-            g = f_2;
+        if (topBar == null) {
+            topBar = container;
         }
-        // j may be null. Every later use of it is null-checked.
-        j = (ActionBarContainer) activity
+        // splitBar may be null. Every later use of it is null-checked.
+        splitBar = (ActionBarContainer) activity
                 .findViewById(android.support.v7.b.f.split_action_bar);
 
-        if (h == null || i == null
-                || f_2 == null) {
+        if (actionView == null || contextView == null
+                || container == null) {
             throw new IllegalStateException(getClass().getSimpleName()
                     + " can only be used "
                     + "with a compatible window decor layout");
         }
 
-        h.setContextView(i);
-        p = h.h() ? 1 : 0;
+        actionView.setContextView(contextView);
+        p = actionView.h() ? 1 : 0;
 
-        final int currentOptions = h.getDisplayOptions();
+        final int currentOptions = actionView.getDisplayOptions();
         final boolean homeAsUp = (currentOptions & ActionBar.DISPLAY_HOME_AS_UP) != 0;
         // Records home-as-up as set when the layout already shows it, as a(int, int) does when its
         // mask touches that bit.
         if (homeAsUp) {
-            n = true;
+            homeAsUpSet = true;
         }
-        android.support.v7.internal.view.a action = android.support.v7.internal.view.a.a(b_3);
+        android.support.v7.internal.view.a action = android.support.v7.internal.view.a.a(context);
         // The home button is enabled when the config allows it or when home-as-up is already
         // shown.
         e(action.f() || homeAsUp);
-        // k is still null at this point, so this call only clears the tab holders and sets
+        // tabContainer is still null here, so this call only clears the tab holders and sets
         // collapsibility.
-        i(action.d());
+        setHasEmbeddedTabs(action.d());
 
         a(activity.getTitle());
     }
@@ -163,7 +162,7 @@ class n extends a {
      * @param hasActionMode 当前是否启动操作模式
      * @return 返回true表示允许显示
      */
-    private static boolean a(boolean isHidden, boolean isSuppressed,
+    private static boolean isShowAllowed(boolean isHidden, boolean isSuppressed,
             boolean hasActionMode) {
         // An action mode forces the bar visible. Otherwise either hidden or suppressed hides it.
         // For example, (true, false, true) gives true and (false, true, false) gives false.
@@ -173,46 +172,46 @@ class n extends a {
     /**
      * 设置标签是否嵌入到导航条中
      * 
-     * @param embe 是否嵌入
+     * @param embedded 是否嵌入
      */
-    private void i(boolean embe) {
-        q = embe;
+    private void setHasEmbeddedTabs(boolean embedded) {
+        hasEmbeddedTabs = embedded;
         // Tabs sit in exactly one holder: the container when not embedded, the bar view when
         // embedded. The other holder is cleared.
-        if (!q) {
-            h.setEmbeddedTabView(null);
-            f_2.setTabContainer(k);
+        if (!hasEmbeddedTabs) {
+            actionView.setEmbeddedTabView(null);
+            container.setTabContainer(tabContainer);
         } else {
-            f_2.setTabContainer(null);
-            h.setEmbeddedTabView(k);
+            container.setTabContainer(null);
+            actionView.setEmbeddedTabView(tabContainer);
         }
 
         boolean visible = h() == ActionBar.NAVIGATION_MODE_TABS;
-        if (k != null) {
+        if (tabContainer != null) {
             if (visible) {
-                k.setVisibility(View.VISIBLE);
+                tabContainer.setVisibility(View.VISIBLE);
             } else {
-                k.setVisibility(View.GONE);
+                tabContainer.setVisibility(View.GONE);
             }
         }
         // The bar is collapsible only when tabs sit outside it and tab mode is active.
-        h.setCollapsable(!q && visible);
+        actionView.setCollapsable(!hasEmbeddedTabs && visible);
     }
 
     /**
      * @param animate 是否需要展示动画
      */
-    private void j(boolean animate) {
-        // Acts only when the computed visibility differs from v, so repeated calls with unchanged
-        // flags do nothing.
-        if (a(s, t, u)) {
-            if (!v) {
-                v = true;
+    private void updateVisibility(boolean animate) {
+        // Acts only when the computed visibility differs from showing, so repeated calls with
+        // unchanged flags do nothing.
+        if (isShowAllowed(hidden, suppressed, hasActionMode)) {
+            if (!showing) {
+                showing = true;
                 g(animate);
             }
         } else {
-            if (v) {
-                v = false;
+            if (showing) {
+                showing = false;
                 h(animate);
             }
         }
@@ -220,15 +219,15 @@ class n extends a {
 
     @Override
     public View a() {
-        return h.getCustomNavigationView();
+        return actionView.getCustomNavigationView();
     }
 
     @Override
     public void a(int res) {
-        // Inflated with the themed context and with h's layout params, but not attached. a(View)
-        // attaches it.
+        // Inflated with the themed context and with actionView's layout params, but not attached.
+        // a(View) attaches it.
         a(LayoutInflater.from(g()).inflate(res,
-                h, false));
+                actionView, false));
     }
 
     /**
@@ -238,7 +237,7 @@ class n extends a {
      * @see #g(boolean)
      */
     boolean k() {
-        return w;
+        return animationEnabled;
     }
 
     /**
@@ -248,29 +247,29 @@ class n extends a {
      * @param mask 指示当前更新显示属性的掩码
      */
     public void a(int addOptions, int mask) {
-        int current = h.getDisplayOptions();
+        int current = actionView.getDisplayOptions();
         // 如果掩码中带home as up，记录home as up操作被置用
         if ((mask & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
-            n = true;
+            homeAsUpSet = true;
         }
         // Worked example: current 22 (16|4|2), addOptions 0, mask 4 gives (22 & ~4) | 0 = 18. Bits
         // outside the mask never change.
-        h.setDisplayOptions((current & ~mask) | (addOptions & mask));
+        actionView.setDisplayOptions((current & ~mask) | (addOptions & mask));
     }
 
     /**
      * 配置变化时更新标签的嵌入状态
      */
     public void a(Configuration config) {
-        android.support.v7.internal.view.a action = android.support.v7.internal.view.a.a(b_3);
-        i(action.d());
+        android.support.v7.internal.view.a action = android.support.v7.internal.view.a.a(context);
+        setHasEmbeddedTabs(action.d());
     }
 
     /**
      * 为当前导航条设置自定义视图
      */
     public void a(View view) {
-        h.setCustomNavigationView(view);
+        actionView.setCustomNavigationView(view);
     }
 
     /**
@@ -279,7 +278,7 @@ class n extends a {
      * @param title 待设置的标题
      */
     public void a(CharSequence title) {
-        h.setTitle(title);
+        actionView.setTitle(title);
     }
 
     @Override
@@ -289,7 +288,7 @@ class n extends a {
 
     @Override
     public int b() {
-        return h.getDisplayOptions();
+        return actionView.getDisplayOptions();
     }
 
     @Override
@@ -299,7 +298,7 @@ class n extends a {
 
     @Override
     public int c() {
-        return f_2.getHeight();
+        return container.getHeight();
     }
 
     @Override
@@ -309,72 +308,72 @@ class n extends a {
 
     @Override
     public void d() {
-        if (s) {
-            s = false;
-            // j(false) can still animate, because g and h OR animate with k().
-            j(false);
+        if (hidden) {
+            hidden = false;
+            // updateVisibility(false) can still animate, because g and h OR animate with k().
+            updateVisibility(false);
         }
     }
 
     @Override
-    public void d(boolean b) {
-        a(b ? ActionBar.DISPLAY_SHOW_CUSTOM : 0, ActionBar.DISPLAY_SHOW_CUSTOM);
+    public void d(boolean showCustom) {
+        a(showCustom ? ActionBar.DISPLAY_SHOW_CUSTOM : 0, ActionBar.DISPLAY_SHOW_CUSTOM);
     }
 
     @Override
     public void e() {
-        if (!s) {
-            s = true;
-            j(false);
+        if (!hidden) {
+            hidden = true;
+            updateVisibility(false);
         }
     }
 
     @Override
     public void e(boolean enabled) {
-        h.setHomeButtonEnabled(enabled);
+        actionView.setHomeButtonEnabled(enabled);
     }
 
     /**
      * 设置该导航条是否启动动画效果
      * 
-     * @param b 是否启动动画效果
+     * @param enabled 是否启动动画效果
      */
-    public void f(final boolean b) {
-        w = b;
+    public void f(final boolean enabled) {
+        animationEnabled = enabled;
         // 若不显示动画，则取消当前的动画
-        if (!b) {
+        if (!enabled) {
             // Cancels any running slide so that turning animation off takes effect at once.
-            g.clearAnimation();
-            if (j != null) {
-                j.clearAnimation();
+            topBar.clearAnimation();
+            if (splitBar != null) {
+                splitBar.clearAnimation();
             }
         }
     }
 
     @Override
     public boolean f() {
-        return v;
+        return showing;
     }
 
     @Override
     public Context g() {
         // Built once and cached. A resourceId of 0 means the theme has no widget theme, so the
         // activity context is used as is.
-        if (c_2 == null) {
+        if (themedContext == null) {
             TypedValue outValue = new TypedValue();
-            Resources.Theme currentTheme = b_3.getTheme();
+            Resources.Theme currentTheme = context.getTheme();
             currentTheme.resolveAttribute(android.support.v7.b.c.actionBarWidgetTheme, outValue,
                     true);
             final int targetThemeRes = outValue.resourceId;
 
             if (targetThemeRes != 0) {
-                c_2 = new ContextThemeWrapper(b_3,
+                themedContext = new ContextThemeWrapper(context,
                         targetThemeRes);
             } else {
-                c_2 = b_3;
+                themedContext = context;
             }
         }
-        return c_2;
+        return themedContext;
     }
 
     /**
@@ -383,24 +382,24 @@ class n extends a {
      */
     public void g(boolean animate) {
         // Cancels any slide in progress first, so the visibility check sees the final state.
-        g.clearAnimation();
-        if (g.getVisibility() != View.VISIBLE) {
+        topBar.clearAnimation();
+        if (topBar.getVisibility() != View.VISIBLE) {
             boolean anim = k() || animate;
             if (anim) {
-                Animation a = AnimationUtils.loadAnimation(b_3,
+                Animation animation = AnimationUtils.loadAnimation(context,
                         android.support.v7.b.b.abc_slide_in_top);
-                g.startAnimation(a);
+                topBar.startAnimation(animation);
             }
             // The split bar follows only when it exists and is not already visible.
-            g.setVisibility(View.VISIBLE);
-            if (j != null
-                    && j.getVisibility() != View.VISIBLE) {
+            topBar.setVisibility(View.VISIBLE);
+            if (splitBar != null
+                    && splitBar.getVisibility() != View.VISIBLE) {
                 if (anim) {
-                    Animation a = AnimationUtils.loadAnimation(b_3,
+                    Animation animation = AnimationUtils.loadAnimation(context,
                             android.support.v7.b.b.abc_slide_in_bottom);
-                    j.startAnimation(a);
+                    splitBar.startAnimation(animation);
                 }
-                j.setVisibility(View.VISIBLE);
+                splitBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -409,7 +408,7 @@ class n extends a {
      * 返回当前的导航模式
      */
     public int h() {
-        return h.getNavigationMode();
+        return actionView.getNavigationMode();
     }
 
     /**
@@ -417,24 +416,24 @@ class n extends a {
      * ，则显示动画
      */
     public void h(boolean animate) {
-        g.clearAnimation();
+        topBar.clearAnimation();
         // If the bar is already GONE, nothing happens, not even an animation.
-        if (g.getVisibility() != View.GONE) {
+        if (topBar.getVisibility() != View.GONE) {
             boolean anim = k() || animate;
             if (anim) {
-                Animation a = AnimationUtils.loadAnimation(b_3,
+                Animation animation = AnimationUtils.loadAnimation(context,
                         android.support.v7.b.b.abc_slide_out_top);
-                g.startAnimation(a);
+                topBar.startAnimation(animation);
             }
-            g.setVisibility(View.GONE);
-            if (j != null
-                    && j.getVisibility() != View.GONE) {
+            topBar.setVisibility(View.GONE);
+            if (splitBar != null
+                    && splitBar.getVisibility() != View.GONE) {
                 if (anim) {
-                    Animation a = AnimationUtils.loadAnimation(b_3,
+                    Animation animation = AnimationUtils.loadAnimation(context,
                             android.support.v7.b.b.abc_slide_out_bottom);
-                    j.startAnimation(a);
+                    splitBar.startAnimation(animation);
                 }
-                j.setVisibility(View.GONE);
+                splitBar.setVisibility(View.GONE);
             }
         }
     }
@@ -443,16 +442,16 @@ class n extends a {
 
     /* package */void i() {
         // The guard makes repeated calls no-ops. j() below is the matching end call.
-        if (!u) {
-            u = true;
-            j(false);
+        if (!hasActionMode) {
+            hasActionMode = true;
+            updateVisibility(false);
         }
     }
 
     /* package */void j() {
-        if (u) {
-            u = false;
-            j(false);
+        if (hasActionMode) {
+            hasActionMode = false;
+            updateVisibility(false);
         }
     }
 

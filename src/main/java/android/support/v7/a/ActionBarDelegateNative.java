@@ -9,11 +9,11 @@ import java.util.ArrayList;
 
 /* package */class q extends a {
 
-    final Activity a;
+    final Activity activity;
 
-    final ActionBar c;
+    final ActionBar actionBar;
 
-    final b b;
+    final b callback;
 
     private ArrayList d = new ArrayList();
 
@@ -26,10 +26,10 @@ import java.util.ArrayList;
     /* package */
     q(Activity activity,
             b callback, boolean bridge) {
-        this.a = activity;
-        this.b = callback;
+        this.activity = activity;
+        this.callback = callback;
         // Every call below forwards to the platform ActionBar taken from the activity.
-        this.c = activity.getActionBar();
+        this.actionBar = activity.getActionBar();
 
         if (bridge && (b() & ActionBar.DISPLAY_HOME_AS_UP) != 0) {
             e(true);
@@ -40,68 +40,68 @@ import java.util.ArrayList;
 
     @Override
     public View a() {
-        return c.getCustomView();
+        return actionBar.getCustomView();
     }
 
     @Override
     public void a(int res) {
-        c.setCustomView(res);
+        actionBar.setCustomView(res);
     }
 
     @Override
     public void a(final boolean logoUse) {
-        c.setDisplayUseLogoEnabled(logoUse);
+        actionBar.setDisplayUseLogoEnabled(logoUse);
     }
 
     @Override
     public int b() {
-        return c.getDisplayOptions();
+        return actionBar.getDisplayOptions();
     }
 
     @Override
     public void b(final boolean showHome) {
-        c.setDisplayShowHomeEnabled(showHome);
+        actionBar.setDisplayShowHomeEnabled(showHome);
     }
 
     @Override
     public int c() {
-        return c.getHeight();
+        return actionBar.getHeight();
     }
 
     @Override
     public void c(boolean showHomeAsUp) {
-        c.setDisplayHomeAsUpEnabled(showHomeAsUp);
+        actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     @Override
     public void d() {
         // d() shows and e() hides, the same pairing as the base delegate.
-        c.show();
+        actionBar.show();
     }
 
     @Override
     public void d(boolean show) {
-        c.setDisplayShowCustomEnabled(show);
+        actionBar.setDisplayShowCustomEnabled(show);
     }
 
     @Override
     public void e() {
-        c.hide();
+        actionBar.hide();
     }
 
     @Override
     public void e(boolean enabled) {
-        c.setHomeButtonEnabled(enabled);
+        actionBar.setHomeButtonEnabled(enabled);
     }
 
     @Override
     public boolean f() {
-        return c.isShowing();
+        return actionBar.isShowing();
     }
 
     @Override
     public Context g() {
-        return c.getThemedContext();
+        return actionBar.getThemedContext();
     }
 
 }

@@ -7,20 +7,20 @@ import android.view.ActionMode;
 /* package */class o extends n
         implements ac {
 
-    final NativeActionModeAwareLayout b;
+    final NativeActionModeAwareLayout rootLayout;
 
-    ActionMode c;
+    ActionMode actionMode;
 
     public o(f activity,
             b callback) {
         super(activity, callback);
 
-        b = (NativeActionModeAwareLayout) activity
+        rootLayout = (NativeActionModeAwareLayout) activity
                 .findViewById(android.support.v7.b.f.action_bar_root);
         // The root layout is optional. Without it, native modes from child views are not routed
         // here.
-        if (b != null) {
-            b.setActionModeForChildListener(this);
+        if (rootLayout != null) {
+            rootLayout.setActionModeForChildListener(this);
         }
     }
 
@@ -37,8 +37,8 @@ import android.view.ActionMode;
         super.d();
 
         // Showing or hiding the bar ends any active native mode.
-        if (c != null) {
-            c.finish();
+        if (actionMode != null) {
+            actionMode.finish();
         }
     }
 
@@ -46,15 +46,15 @@ import android.view.ActionMode;
     public void e() {
         super.e();
 
-        if (c != null) {
-            c.finish();
+        if (actionMode != null) {
+            actionMode.finish();
         }
     }
 
     @Override
     boolean k() {
         // No show or hide animation while a native mode is active.
-        return c == null && super.k();
+        return actionMode == null && super.k();
     }
 
 }

@@ -6,48 +6,49 @@ import android.view.MenuItem;
 
 class p implements ActionMode.Callback {
 
-    final o a;
+    final o owner;
 
-    private final ActionMode.Callback b;
+    private final ActionMode.Callback callback;
 
     /**
      * @param callback 被包装的操作模式回调
      */
     p(o owner,
             ActionMode.Callback callback) {
-        this.a = owner;
-        this.b = callback;
+        this.owner = owner;
+        this.callback = callback;
     }
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        return b.onActionItemClicked(mode, item);
+        return callback.onActionItemClicked(mode, item);
     }
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        boolean res = b.onCreateActionMode(mode, menu);
+        boolean res = callback.onCreateActionMode(mode, menu);
         if (res) {
-            // c is set before i(), so k() returns false and the bar shows without animation.
-            a.c = mode;
-            a.i();
+            // actionMode is set before i(), so k() returns false and the bar shows without
+            // animation.
+            owner.actionMode = mode;
+            owner.i();
         }
         return res;
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
-        b.onDestroyActionMode(mode);
+        callback.onDestroyActionMode(mode);
 
-        // j() runs while c is still set, so this update is also unanimated. c is cleared only
-        // afterwards.
-        a.j();
-        a.c = null;
+        // j() runs while actionMode is still set, so this update is also unanimated. actionMode is
+        // cleared only afterwards.
+        owner.j();
+        owner.actionMode = null;
     }
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        return b.onPrepareActionMode(mode, menu);
+        return callback.onPrepareActionMode(mode, menu);
     }
 
 }

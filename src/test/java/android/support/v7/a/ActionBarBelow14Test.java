@@ -102,13 +102,13 @@ public class ActionBarBelow14Test {
         bar.e();
         ActionMode mode = activity.findViewById(R.id.fragment_container).startActionMode(callback);
         assertEquals(1, created);
-        assertSame(mode, bar.c);
+        assertSame(mode, bar.actionMode);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertNull(container.getAnimation());
         assertTrue(bar.f());
         mode.finish();
         assertEquals(1, destroyed);
-        assertNull(bar.c);
+        assertNull(bar.actionMode);
         assertEquals(View.GONE, container.getVisibility());
         assertFalse(bar.f());
     }
@@ -118,7 +118,7 @@ public class ActionBarBelow14Test {
         activity.findViewById(R.id.fragment_container).startActionMode(callback);
         bar.e();
         assertEquals(1, destroyed);
-        assertNull(bar.c);
+        assertNull(bar.actionMode);
         assertFalse(bar.f());
         activity.findViewById(R.id.fragment_container).startActionMode(callback);
         bar.d();
