@@ -26,14 +26,15 @@ public class f extends FragmentActivity implements b {
     /** The action bar. */
     public a f() {
         if (actionBar == null) {
-            actionBar = Build.VERSION.SDK_INT >= 14 ? new q(this, this) : new o(this, this);
+            actionBar = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                    ? new q(this, this) : new o(this, this);
         }
         return actionBar;
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             super.setContentView(layoutResID);
             return;
         }
